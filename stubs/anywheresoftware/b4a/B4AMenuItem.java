@@ -1,0 +1,11 @@
+// Stands in for B4A's anywheresoftware.b4a.B4AMenuItem: one item of an activity's options menu.
+package anywheresoftware.b4a;
+
+import android.graphics.drawable.Drawable;
+
+public class B4AMenuItem {
+    public String title;
+    public Drawable drawable;
+    public boolean addToBar;
+    public String eventName;
+}

@@ -1,0 +1,11 @@
+// Stands in for B4A's anywheresoftware.b4a.keywords.constants.TypefaceWrapper over android.graphics.Typeface.
+package anywheresoftware.b4a.keywords.constants;
+
+import android.graphics.Typeface;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class TypefaceWrapper extends AbsObjectWrapper<Typeface> {
+    public static final Typeface DEFAULT = Typeface.DEFAULT;
+    public static final Typeface DEFAULT_BOLD = Typeface.DEFAULT_BOLD;
+}
