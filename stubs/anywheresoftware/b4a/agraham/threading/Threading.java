@@ -36,8 +36,4 @@ public class Threading {
         thread.start();
         return true;
     }
-
-    public void Sleep(long milliseconds) throws InterruptedException {
-        Thread.sleep(milliseconds);
-    }
 }

@@ -306,7 +306,7 @@ public class main extends Activity implements B4AActivity {
         return mostCurrent != null;
     }
 
-    public static String _acsf_draw(AcceleratedCanvas _c) throws Exception {
+    public static synchronized String _acsf_draw(AcceleratedCanvas _c) throws Exception {
         CanvasWrapper.RectWrapper _rect = new CanvasWrapper.RectWrapper();
         _labeltext = "";
         // The game field is drawn in 440x600 units and scaled to the surface
@@ -495,12 +495,14 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._images1.Initialize(File.getDirAssets(), "me.png");
         mostCurrent._images2.Initialize(File.getDirAssets(), "mobile.png");
         mostCurrent._images3.Initialize(File.getDirAssets(), "ball.png");
-        _soundpool.Initialize(10);
-        _endsound = _soundpool.Load(File.getDirAssets(), "end.wav");
-        _actionsound = _soundpool.Load(File.getDirAssets(), "coin.wav");
-        _mysound.Initialize2(processBA, "MP");
-        _mysound.Load(File.getDirAssets(), "bgm.mp3");
-        _mysound.setLooping(true);
+        if (_firsttime) {
+            _soundpool.Initialize(10);
+            _endsound = _soundpool.Load(File.getDirAssets(), "end.wav");
+            _actionsound = _soundpool.Load(File.getDirAssets(), "coin.wav");
+            _mysound.Initialize2(processBA, "MP");
+            _mysound.Load(File.getDirAssets(), "bgm.mp3");
+            _mysound.setLooping(true);
+        }
         if (mostCurrent._activity.getWidth() * 0.5 >= Common.DipToCurrent(160)
                 && mostCurrent._activity.getHeight() >= Common.DipToCurrent(50)) {
             mostCurrent._activity.AddView(mostCurrent._ad.getObject(),
@@ -554,7 +556,7 @@ public class main extends Activity implements B4AActivity {
         return _handled;
     }
 
-    public static String _activity_pause(boolean _userclosed) throws Exception {
+    public static synchronized String _activity_pause(boolean _userclosed) throws Exception {
         _activitytick = false;
         if (_userclosed) {
             _processrunning = false;
@@ -600,7 +602,7 @@ public class main extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _activity_touch(int _action, float _x, float _y) throws Exception {
+    public static synchronized String _activity_touch(int _action, float _x, float _y) throws Exception {
         int _mx = (int) ((double) _x / Common.PerXToCurrent(100.0F, mostCurrent.activityBA) * 440.0);
         int _my = (int) ((double) _y
                 / (Common.PerYToCurrent(100.0F, mostCurrent.activityBA) - Common.DipToCurrent(50)) * 600.0);
@@ -761,11 +763,13 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _doprocess_1() throws Exception {
-        while (_processrunning) {
-            if (_activitytick) {
-                _timer_1_tick();
+        while (_processrunning && _activitytick) {
+            synchronized (main.class) {
+                if (_activitytick) {
+                    _timer_1_tick();
+                }
             }
-            mostCurrent._process1.Sleep(10);
+            Thread.sleep(10);
         }
         return "";
     }

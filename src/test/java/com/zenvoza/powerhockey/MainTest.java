@@ -56,6 +56,7 @@ public class MainTest {
     public void launch() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         main._process_globals();
+        main.isFirst = true;
         controller = Robolectric.buildActivity(main.class).setup();
         idle(100);
     }
@@ -227,6 +228,8 @@ public class MainTest {
         idle(50);
         assertFalse(shadowOf(surface).wasInvalidated());
         assertEquals(1, main._state[4]);
+        // the game thread ended with the pause, and ended well
+        assertTrue(logged("true"));
         controller.resume();
         idle(50);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
