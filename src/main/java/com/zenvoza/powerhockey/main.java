@@ -312,16 +312,14 @@ public class main extends Activity implements B4AActivity {
         // The game field is drawn in 440x600 units and scaled to the surface
         _c.ScaleCanvas((float) (Common.PerXToCurrent(100.0F, mostCurrent.activityBA) / 440.0),
                 (float) ((Common.PerYToCurrent(100.0F, mostCurrent.activityBA) - Common.DipToCurrent(50)) / 600.0));
-        int _lnlimit = _obstaclerects.length - 1;
-        for (int _ln = 0; _ln <= _lnlimit; _ln = _ln + 4) {
+        for (int _ln = 0; _ln < _obstaclerects.length; _ln = _ln + 4) {
             if (_fancy) {
-                if (_color_cooldown[(int) (_ln / 2.0)] >= _color_order.length) {
-                    _color_cooldown[(int) (_ln / 2.0)] = 0;
+                if (_color_cooldown[_ln / 2] >= _color_order.length) {
+                    _color_cooldown[_ln / 2] = 0;
                 }
-                int _cccolor = _color_order[_color_cooldown[(int) (_ln / 2.0)]];
-                int _thick = (int) (10.0 - Common.Abs(1500 - _color_cooldown[(int) (_ln / 2.0 + 1.0)]) / 150.0 + 14.0);
-                int _ilimit = (int) (_thick / 2.0 - 2.0 - 1.0);
-                for (int _i = 0; _i <= _ilimit; _i = _i + 1) {
+                int _cccolor = _color_order[_color_cooldown[_ln / 2]];
+                int _thick = (int) (10.0 - Common.Abs(1500 - _color_cooldown[_ln / 2 + 1]) / 150.0 + 14.0);
+                for (int _i = 0; _i <= (int) (_thick / 2.0 - 2.0 - 1.0); _i = _i + 1) {
                     int[] _argb = _colortoargb(_cccolor);
                     _cccolor = Colors.ARGB((int) (255.0 - (_thick / 2.0 - 2.0 - _i) * (float) (200.0 / (_thick / 2.0 - 2.0))),
                             _argb[1], _argb[2], _argb[3]);
@@ -365,8 +363,7 @@ public class main extends Activity implements B4AActivity {
                     _ball_color = Colors.Red;
                 }
                 int _ball_thick = (int) (10.0 - Common.Abs(1500.0F - _paddlestates[_ln + 2]) / 150.0 + 14.0);
-                int _klimit = (int) (_ball_thick / 2.0 - 2.0 - 1.0);
-                for (int _ball_k = 0; _ball_k <= _klimit; _ball_k = _ball_k + 1) {
+                for (int _ball_k = 0; _ball_k <= (int) (_ball_thick / 2.0 - 2.0 - 1.0); _ball_k = _ball_k + 1) {
                     int[] _argb = _colortoargb(_ball_color);
                     _ball_color = Colors.ARGB(
                             (int) (255.0 - (_ball_thick / 2.0 - 2.0 - _ball_k) * (float) (200.0 / (_ball_thick / 2.0 - 2.0))),
@@ -391,11 +388,10 @@ public class main extends Activity implements B4AActivity {
                 _c.DrawOval(_rect, Colors.White, false, 3.0F, true);
             }
         }
-        if (!Common.Not(_fancy)) {
+        if (_fancy) {
             int _ball_color = _color_order[(int) _puckstate[5]];
             int _ball_thick = (int) (10.0 - Common.Abs(1500.0F - _puckstate[4]) / 150.0 + 14.0);
-            int _klimit = (int) (_ball_thick / 2.0 - 2.0 - 1.0);
-            for (int _ball_k = 0; _ball_k <= _klimit; _ball_k = _ball_k + 1) {
+            for (int _ball_k = 0; _ball_k <= (int) (_ball_thick / 2.0 - 2.0 - 1.0); _ball_k = _ball_k + 1) {
                 int[] _argb = _colortoargb(_ball_color);
                 _ball_color = Colors.ARGB(
                         (int) (255.0 - (_ball_thick / 2.0 - 2.0 - _ball_k) * (float) (200.0 / (_ball_thick / 2.0 - 2.0))),
@@ -472,16 +468,13 @@ public class main extends Activity implements B4AActivity {
                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
                 Common.PerYToCurrent(100.0F, mostCurrent.activityBA) - Common.DipToCurrent(50));
         _mousedown = false;
-        int _limit = _paddlestates.length - 1;
-        for (int _i = 0; _i <= _limit; _i++) {
+        for (int _i = 0; _i < _paddlestates.length; _i++) {
             _paddlestates[_i] = 0.0F;
         }
-        _limit = _state.length - 1;
-        for (int _i = 0; _i <= _limit; _i++) {
+        for (int _i = 0; _i < _state.length; _i++) {
             _state[_i] = 0;
         }
-        _limit = _puckstate.length - 1;
-        for (int _i = 0; _i <= _limit; _i++) {
+        for (int _i = 0; _i < _puckstate.length; _i++) {
             _puckstate[_i] = 0.0F;
         }
         _state[7] = 1;
@@ -752,8 +745,7 @@ public class main extends Activity implements B4AActivity {
         _r.Initialize((int) (220.0 - 200 / 2.0), (int) (600.0 - 200 / 2.0), (int) (220.0 + 200 / 2.0),
                 (int) (600.0 + 200 / 2.0));
         mostCurrent._canvas2.DrawOval(_r.getObject(), Colors.ARGB(100, 255, 255, 255), false, 1.0F);
-        int _limit = _obstaclerects.length - 1;
-        for (int _i = 0; _i <= _limit; _i = _i + 4) {
+        for (int _i = 0; _i < _obstaclerects.length; _i = _i + 4) {
             _r.Initialize(_obstaclerects[_i], _obstaclerects[_i + 1], _obstaclerects[_i] + _obstaclerects[_i + 2],
                     _obstaclerects[_i + 1] + _obstaclerects[_i + 3]);
             mostCurrent._canvas2.DrawRect(_r.getObject(), Colors.White, true, 3.0F);
@@ -1020,8 +1012,7 @@ public class main extends Activity implements B4AActivity {
                     _paddlestates[_i + 1] = _fix + 527;
                 }
             }
-            int _limit = _color_cooldown.length - 1;
-            for (int _other = 1; _other <= _limit; _other += 2) {
+            for (int _other = 1; _other < _color_cooldown.length; _other += 2) {
                 if (_color_cooldown[_other] > 0) {
                     _color_cooldown[_other] = _color_cooldown[_other] - 10;
                 }
@@ -1159,8 +1150,7 @@ public class main extends Activity implements B4AActivity {
                     }
                 } else if (_puckstate[3] != 0.0F) {
                     float _snd_d = _puckstate[2];
-                    int _looplimit = _obstaclerects.length - 1;
-                    for (int _snd_loop = 0; _snd_loop <= _looplimit; _snd_loop = _snd_loop + 4) {
+                    for (int _snd_loop = 0; _snd_loop < _obstaclerects.length; _snd_loop = _snd_loop + 4) {
                         if (BA.ObjectToBoolean(_intersectregions(_obstaclerects[_snd_loop], _obstaclerects[_snd_loop + 1],
                                 _obstaclerects[_snd_loop + 2], _obstaclerects[_snd_loop + 3], (int) _puckstate[0],
                                 (int) _puckstate[1], 30, 30))) {
@@ -1188,46 +1178,41 @@ public class main extends Activity implements B4AActivity {
                             } else {
                                 _puckstate[2] = 180.0F - _snd_d + 180.0F;
                             }
-                            if (true) {
-                                if (_soundp) {
-                                    _soundpool.Play(_actionsound, 1.0F, 1.0F, 1, 0, 0.0F);
-                                }
-                                // Move the puck back out of the obstacle in small steps
-                                for (int _snd_z2 = 0; _snd_z2 < 30 && BA.ObjectToBoolean(_intersectregions(
-                                        _obstaclerects[_snd_loop], _obstaclerects[_snd_loop + 1],
-                                        _obstaclerects[_snd_loop + 2], _obstaclerects[_snd_loop + 3],
-                                        (int) _puckstate[0], (int) _puckstate[1], 30, 30)); _snd_z2++) {
-                                    String _step = BA.NumberToString(0.5);
-                                    _puckstate[0] = (float) (_puckstate[0]
-                                            - Double.parseDouble(_step) * Common.SinD(_puckstate[2]));
-                                    _puckstate[1] = (float) (_puckstate[1]
-                                            + Double.parseDouble(_step) * Common.CosD(_puckstate[2]));
-                                }
-                                _puckstate[2] = _puckstate[2] + 180.0F;
-                                while (_puckstate[2] > 360.0F) {
-                                    _puckstate[2] = _puckstate[2] - 360.0F;
-                                }
-                                _color_cooldown[(int) (_snd_loop / 2.0)] = _color_cooldown[(int) (_snd_loop / 2.0)] + 1;
-                                _color_cooldown[(int) (_snd_loop / 2.0 + 1.0)] = 3000;
-                                if (_obstaclerects[_snd_loop + 2] > _obstaclerects[_snd_loop + 3]
-                                        && BA.ObjectToBoolean(_intersectregions(_obstaclerects[_snd_loop],
-                                        _obstaclerects[_snd_loop + 1], _obstaclerects[_snd_loop + 2],
-                                        _obstaclerects[_snd_loop + 3], (int) _puckstate[0], (int) _puckstate[1], 30,
-                                        30))) {
-                                    if (_puckstate[2] >= 90.0F && _puckstate[2] <= 270.0F) {
-                                        if (_puckstate[2] < 180.0F) {
-                                            float _diff = _puckstate[2] - 90.0F;
-                                            _puckstate[2] = 90.0F - _diff;
-                                        } else {
-                                            float _diff = 270.0F - _puckstate[2];
-                                            _puckstate[2] = _diff + 270.0F;
-                                        }
-                                    } else if (_puckstate[2] < 180.0F) {
-                                        _puckstate[2] = 180.0F - _puckstate[2];
+                            if (_soundp) {
+                                _soundpool.Play(_actionsound, 1.0F, 1.0F, 1, 0, 0.0F);
+                            }
+                            // Move the puck back out of the obstacle in small steps
+                            for (int _snd_z2 = 0; _snd_z2 < 30 && BA.ObjectToBoolean(_intersectregions(
+                                    _obstaclerects[_snd_loop], _obstaclerects[_snd_loop + 1],
+                                    _obstaclerects[_snd_loop + 2], _obstaclerects[_snd_loop + 3],
+                                    (int) _puckstate[0], (int) _puckstate[1], 30, 30)); _snd_z2++) {
+                                _puckstate[0] = (float) (_puckstate[0] - 0.5 * Common.SinD(_puckstate[2]));
+                                _puckstate[1] = (float) (_puckstate[1] + 0.5 * Common.CosD(_puckstate[2]));
+                            }
+                            _puckstate[2] = _puckstate[2] + 180.0F;
+                            while (_puckstate[2] > 360.0F) {
+                                _puckstate[2] = _puckstate[2] - 360.0F;
+                            }
+                            _color_cooldown[_snd_loop / 2] = _color_cooldown[_snd_loop / 2] + 1;
+                            _color_cooldown[_snd_loop / 2 + 1] = 3000;
+                            if (_obstaclerects[_snd_loop + 2] > _obstaclerects[_snd_loop + 3]
+                                    && BA.ObjectToBoolean(_intersectregions(_obstaclerects[_snd_loop],
+                                    _obstaclerects[_snd_loop + 1], _obstaclerects[_snd_loop + 2],
+                                    _obstaclerects[_snd_loop + 3], (int) _puckstate[0], (int) _puckstate[1], 30,
+                                    30))) {
+                                if (_puckstate[2] >= 90.0F && _puckstate[2] <= 270.0F) {
+                                    if (_puckstate[2] < 180.0F) {
+                                        float _diff = _puckstate[2] - 90.0F;
+                                        _puckstate[2] = 90.0F - _diff;
                                     } else {
                                         float _diff = 270.0F - _puckstate[2];
                                         _puckstate[2] = _diff + 270.0F;
                                     }
+                                } else if (_puckstate[2] < 180.0F) {
+                                    _puckstate[2] = 180.0F - _puckstate[2];
+                                } else {
+                                    float _diff = 270.0F - _puckstate[2];
+                                    _puckstate[2] = _diff + 270.0F;
                                 }
                             }
                         }
@@ -1247,9 +1232,8 @@ public class main extends Activity implements B4AActivity {
                 _state[8] = 0;
                 _state[9] = 0;
             }
-            int _limit = _obstaclerects.length - 1;
-            for (int _other = 0; _other <= _limit; _other += 4) {
-                _color_cooldown[(int) (_other / 2.0)] = Common.Rnd(0, _color_order.length);
+            for (int _other = 0; _other < _obstaclerects.length; _other += 4) {
+                _color_cooldown[_other / 2] = Common.Rnd(0, _color_order.length);
             }
             _paddlestates[0] = 190.0F;
             _state[0] = (int) (_paddlestates[0] + 30.0F);
