@@ -320,34 +320,35 @@ public class main extends Activity implements B4AActivity {
                 if (_color_cooldown[_ln / 2] >= _color_order.length) {
                     _color_cooldown[_ln / 2] = 0;
                 }
-                int _cccolor = _color_order[_color_cooldown[_ln / 2]];
+                int _obstacle_color = _color_order[_color_cooldown[_ln / 2]];
                 int _thick = (int) (10.0 - Common.Abs(1500 - _color_cooldown[_ln / 2 + 1]) / 150.0 + 14.0);
                 for (int _i = 0; _i <= (int) (_thick / 2.0 - 2.0 - 1.0); _i = _i + 1) {
-                    int[] _argb = _colortoargb(_cccolor);
-                    _cccolor = Colors.ARGB((int) (255.0 - (_thick / 2.0 - 2.0 - _i) * (float) (200.0 / (_thick / 2.0 - 2.0))),
+                    int[] _argb = _colortoargb(_obstacle_color);
+                    _obstacle_color = Colors.ARGB(
+                            (int) (255.0 - (_thick / 2.0 - 2.0 - _i) * (float) (200.0 / (_thick / 2.0 - 2.0))),
                             _argb[1], _argb[2], _argb[3]);
                     if (_obstaclerects[_ln + 2] < _obstaclerects[_ln + 3]) {
                         _rect.Initialize((int) (_obstaclerects[_ln] + _obstaclerects[_ln + 2] / 2.0 - _thick / 2.0 + _i),
                                 _obstaclerects[_ln + 1],
                                 (int) (_obstaclerects[_ln] + _obstaclerects[_ln + 2] / 2.0 - _thick / 2.0 + _i + 1.0),
                                 _obstaclerects[_ln + 1] + _obstaclerects[_ln + 3]);
-                        _c.DrawRect(_rect, _cccolor, true, 1.0F, true);
+                        _c.DrawRect(_rect, _obstacle_color, true, 1.0F, true);
                         _rect.Initialize((int) (_obstaclerects[_ln] + _obstaclerects[_ln + 2] / 2.0 + _thick / 2.0 - _i),
                                 _obstaclerects[_ln + 1],
                                 (int) (_obstaclerects[_ln] + _obstaclerects[_ln + 2] / 2.0 + _thick / 2.0 - _i + 1.0),
                                 _obstaclerects[_ln + 1] + _obstaclerects[_ln + 3]);
-                        _c.DrawRect(_rect, _cccolor, true, 1.0F, true);
+                        _c.DrawRect(_rect, _obstacle_color, true, 1.0F, true);
                     } else {
                         _rect.Initialize(_obstaclerects[_ln],
                                 (int) (_obstaclerects[_ln + 1] + _obstaclerects[_ln + 3] / 2.0 - _thick / 2.0 + _i),
                                 _obstaclerects[_ln] + _obstaclerects[_ln + 2],
                                 (int) (_obstaclerects[_ln + 1] + _obstaclerects[_ln + 3] / 2.0 - _thick / 2.0 + _i + 1.0));
-                        _c.DrawRect(_rect, _cccolor, true, 1.0F, true);
+                        _c.DrawRect(_rect, _obstacle_color, true, 1.0F, true);
                         _rect.Initialize(_obstaclerects[_ln],
                                 (int) (_obstaclerects[_ln + 1] + _obstaclerects[_ln + 3] / 2.0 + _thick / 2.0 - _i),
                                 _obstaclerects[_ln] + _obstaclerects[_ln + 2],
                                 (int) (_obstaclerects[_ln + 1] + _obstaclerects[_ln + 3] / 2.0 + _thick / 2.0 - _i + 1.0));
-                        _c.DrawRect(_rect, _cccolor, true, 1.0F, true);
+                        _c.DrawRect(_rect, _obstacle_color, true, 1.0F, true);
                     }
                 }
             }
@@ -906,10 +907,10 @@ public class main extends Activity implements B4AActivity {
     }
 
     // Region operation 1 is an intersection of the two rectangles
-    public static String _intersectregions(int _ln1_l1x, int _ln1_l1y, int _ln1_l2x, int _ln1_l2y, int _ln2_l1x,
-            int _ln2_l1y, int _ln2_l2x, int _ln2_l2y) throws Exception {
-        mostCurrent._abr1.Initialize4(_ln1_l1x, _ln1_l1y, _ln1_l1x + _ln1_l2x, _ln1_l1y + _ln1_l2y);
-        mostCurrent._abr2.Initialize4(_ln2_l1x, _ln2_l1y, _ln2_l1x + _ln2_l2x, _ln2_l1y + _ln2_l2y);
+    public static String _intersectregions(int _x1, int _y1, int _width1, int _height1, int _x2,
+            int _y2, int _width2, int _height2) throws Exception {
+        mostCurrent._abr1.Initialize4(_x1, _y1, _x1 + _width1, _y1 + _height1);
+        mostCurrent._abr2.Initialize4(_x2, _y2, _x2 + _width2, _y2 + _height2);
         return BA.ObjectToString(mostCurrent._abr1.op3(mostCurrent._abr2, 1));
     }
 
@@ -967,10 +968,10 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _timer_1_tick() throws Exception {
-        float[] _pp = new float[6];
+        float[] _previous = new float[6];
         if (_state[7] <= 0) {
             for (int _i = 0; _i <= 5; _i++) {
-                _pp[_i] = _paddlestates[_i];
+                _previous[_i] = _paddlestates[_i];
             }
             // The player's paddle follows the touch point by at most 30 units per tick
             _delta2 = (int) (_paddlestates[0] - (_state[0] - 30));
@@ -1004,26 +1005,26 @@ public class main extends Activity implements B4AActivity {
                 if (_paddlestates[_i] >= 364.0F) {
                     _paddlestates[_i] = 364.0F;
                 }
-                int _fix = -287;
+                int _offset = -287;
                 if (_i == 0) {
-                    _fix = 0;
+                    _offset = 0;
                 }
-                if (_paddlestates[_i + 1] <= _fix + 300) {
-                    _paddlestates[_i + 1] = _fix + 300;
+                if (_paddlestates[_i + 1] <= _offset + 300) {
+                    _paddlestates[_i + 1] = _offset + 300;
                 }
-                if (_paddlestates[_i + 1] >= _fix + 527) {
-                    _paddlestates[_i + 1] = _fix + 527;
-                }
-            }
-            for (int _other = 1; _other < _color_cooldown.length; _other += 2) {
-                if (_color_cooldown[_other] > 0) {
-                    _color_cooldown[_other] = _color_cooldown[_other] - 10;
+                if (_paddlestates[_i + 1] >= _offset + 527) {
+                    _paddlestates[_i + 1] = _offset + 527;
                 }
             }
-            for (int _k2 = 2; _k2 <= 5; _k2 += 3) {
-                _paddlestates[_k2] = _paddlestates[_k2] - 10.0F;
-                if (_paddlestates[_k2] < 0.0F) {
-                    _paddlestates[_k2] = 0.0F;
+            for (int _i = 1; _i < _color_cooldown.length; _i += 2) {
+                if (_color_cooldown[_i] > 0) {
+                    _color_cooldown[_i] = _color_cooldown[_i] - 10;
+                }
+            }
+            for (int _i = 2; _i <= 5; _i += 3) {
+                _paddlestates[_i] = _paddlestates[_i] - 10.0F;
+                if (_paddlestates[_i] < 0.0F) {
+                    _paddlestates[_i] = 0.0F;
                 }
             }
             _puckstate[4] = _puckstate[4] - 10.0F;
@@ -1031,13 +1032,13 @@ public class main extends Activity implements B4AActivity {
                 _puckstate[4] = 3000.0F;
             }
             for (int _p = 0; _p <= 3; _p = _p + 3) {
-                float _deltax = (_puckstate[0] + 15.0F - (_paddlestates[_p] + 30.0F))
+                float _squaredx = (_puckstate[0] + 15.0F - (_paddlestates[_p] + 30.0F))
                         * (_puckstate[0] + 15.0F - (_paddlestates[_p] + 30.0F));
-                float _deltay = (_puckstate[1] + 15.0F - (_paddlestates[_p + 1] + 30.0F))
+                float _squaredy = (_puckstate[1] + 15.0F - (_paddlestates[_p + 1] + 30.0F))
                         * (_puckstate[1] + 15.0F - (_paddlestates[_p + 1] + 30.0F));
-                double _ma = 0.0;
-                double _mb = 0.0;
-                // _ma: direction from paddle to puck, _mb: direction from paddle to the top goal
+                double _topuck = 0.0;
+                double _togoal = 0.0;
+                // The directions from the paddle to the puck and to the top goal
                 for (int _q = 0; _q <= 1; _q++) {
                     double _dx = _puckstate[0] + 15.0F - (_paddlestates[_p] + 30.0F);
                     double _dy = _puckstate[1] + 15.0F - (_paddlestates[_p + 1] + 30.0F);
@@ -1075,17 +1076,17 @@ public class main extends Activity implements B4AActivity {
                         _angle -= 360.0;
                     }
                     if (_q == 0) {
-                        _ma = _angle;
+                        _topuck = _angle;
                     } else {
-                        _mb = _angle;
+                        _togoal = _angle;
                     }
                 }
                 if (_p == 3) {
                     if (_puckstate[3] <= 0.001 && _puckstate[1] < 299.0F) {
-                        _paddlestates[6] = (float) _ma;
+                        _paddlestates[6] = (float) _topuck;
                         _paddlestates[7] = 2.0F;
                     } else {
-                        _paddlestates[6] = (float) _mb;
+                        _paddlestates[6] = (float) _togoal;
                         _paddlestates[7] = 2.0F;
                         if (_paddlestates[4] > 16.0F && _paddlestates[4] < 24.0F && _puckstate[1] > 45.0F) {
                             _paddlestates[7] = 2.1F;
@@ -1097,11 +1098,11 @@ public class main extends Activity implements B4AActivity {
                         }
                     }
                 }
-                if (_deltax + _deltay <= 2025.0F) {
+                if (_squaredx + _squaredy <= 2025.0F) {
                     _paddlestates[_p + 2] = 3000.0F;
-                    _puckstate[2] = (float) _ma;
-                    float _puck_velocity = (float) ((Common.Abs(_pp[_p] - _paddlestates[_p])
-                            + Common.Abs(_pp[_p + 1] - _paddlestates[_p + 1])) * 0.015);
+                    _puckstate[2] = (float) _topuck;
+                    float _puck_velocity = (float) ((Common.Abs(_previous[_p] - _paddlestates[_p])
+                            + Common.Abs(_previous[_p + 1] - _paddlestates[_p + 1])) * 0.015);
                     if (_puck_velocity > 0.022) {
                         _puck_velocity = 0.022F;
                     }
@@ -1113,18 +1114,18 @@ public class main extends Activity implements B4AActivity {
                     }
                 }
             }
-            float _tt = _puckstate[3] * 10.0F * 30.0F;
+            float _distance = _puckstate[3] * 10.0F * 30.0F;
             double _d = _puckstate[2];
             if (_d > 360.0) {
                 _d = 360.0 - _d;
             } else if (_d < 0.0) {
                 _d += 360.0;
             }
-            if (_tt > 0.001) {
-                float _snd_sx = (float) (_puckstate[0] + 15.0F + _tt * Common.SinD(_d));
-                float _snd_sy = (float) (_puckstate[1] + 15.0F - Common.CosD(_d) * _tt);
-                _puckstate[0] = _snd_sx - 15.0F;
-                _puckstate[1] = _snd_sy - 15.0F;
+            if (_distance > 0.001) {
+                float _centerx = (float) (_puckstate[0] + 15.0F + _distance * Common.SinD(_d));
+                float _centery = (float) (_puckstate[1] + 15.0F - Common.CosD(_d) * _distance);
+                _puckstate[0] = _centerx - 15.0F;
+                _puckstate[1] = _centery - 15.0F;
                 _puckstate[3] = _puckstate[3] - 2e-05F;
                 if (_puckstate[3] < 0.0F) {
                     _puckstate[3] = 0.0F;
@@ -1152,43 +1153,43 @@ public class main extends Activity implements B4AActivity {
                         _mysound.Pause();
                     }
                 } else if (_puckstate[3] != 0.0F) {
-                    float _snd_d = _puckstate[2];
-                    for (int _snd_loop = 0; _snd_loop < _obstaclerects.length; _snd_loop = _snd_loop + 4) {
-                        if (BA.ObjectToBoolean(_intersectregions(_obstaclerects[_snd_loop], _obstaclerects[_snd_loop + 1],
-                                _obstaclerects[_snd_loop + 2], _obstaclerects[_snd_loop + 3], (int) _puckstate[0],
+                    float _direction = _puckstate[2];
+                    for (int _ln = 0; _ln < _obstaclerects.length; _ln = _ln + 4) {
+                        if (BA.ObjectToBoolean(_intersectregions(_obstaclerects[_ln], _obstaclerects[_ln + 1],
+                                _obstaclerects[_ln + 2], _obstaclerects[_ln + 3], (int) _puckstate[0],
                                 (int) _puckstate[1], 30, 30))) {
                             // Reflect the puck off a vertical or horizontal obstacle
-                            if (_obstaclerects[_snd_loop + 2] < _obstaclerects[_snd_loop + 3]) {
-                                if (_snd_d >= 90.0F && _snd_d <= 270.0F) {
-                                    if (_snd_d < 180.0F) {
-                                        _puckstate[2] = 90.0F - (_snd_d - 90.0F);
+                            if (_obstaclerects[_ln + 2] < _obstaclerects[_ln + 3]) {
+                                if (_direction >= 90.0F && _direction <= 270.0F) {
+                                    if (_direction < 180.0F) {
+                                        _puckstate[2] = 90.0F - (_direction - 90.0F);
                                     } else {
-                                        _puckstate[2] = 270.0F - _snd_d + 270.0F;
+                                        _puckstate[2] = 270.0F - _direction + 270.0F;
                                     }
-                                } else if (_snd_d < 180.0F) {
-                                    _puckstate[2] = 180.0F - _snd_d;
+                                } else if (_direction < 180.0F) {
+                                    _puckstate[2] = 180.0F - _direction;
                                 } else {
-                                    _puckstate[2] = 270.0F - _snd_d + 270.0F;
+                                    _puckstate[2] = 270.0F - _direction + 270.0F;
                                 }
-                            } else if (_snd_d >= 180.0F) {
-                                if (_snd_d >= 270.0F) {
-                                    _puckstate[2] = 360.0F - _snd_d;
+                            } else if (_direction >= 180.0F) {
+                                if (_direction >= 270.0F) {
+                                    _puckstate[2] = 360.0F - _direction;
                                 } else {
-                                    _puckstate[2] = 180.0F - _snd_d + 180.0F;
+                                    _puckstate[2] = 180.0F - _direction + 180.0F;
                                 }
-                            } else if (_snd_d < 90.0F) {
-                                _puckstate[2] = 360.0F - _snd_d;
+                            } else if (_direction < 90.0F) {
+                                _puckstate[2] = 360.0F - _direction;
                             } else {
-                                _puckstate[2] = 180.0F - _snd_d + 180.0F;
+                                _puckstate[2] = 180.0F - _direction + 180.0F;
                             }
                             if (_soundp) {
                                 _soundpool.Play(_actionsound, 1.0F, 1.0F, 1, 0, 0.0F);
                             }
                             // Move the puck back out of the obstacle in small steps
-                            for (int _snd_z2 = 0; _snd_z2 < 30 && BA.ObjectToBoolean(_intersectregions(
-                                    _obstaclerects[_snd_loop], _obstaclerects[_snd_loop + 1],
-                                    _obstaclerects[_snd_loop + 2], _obstaclerects[_snd_loop + 3],
-                                    (int) _puckstate[0], (int) _puckstate[1], 30, 30)); _snd_z2++) {
+                            for (int _step = 0; _step < 30 && BA.ObjectToBoolean(_intersectregions(
+                                    _obstaclerects[_ln], _obstaclerects[_ln + 1],
+                                    _obstaclerects[_ln + 2], _obstaclerects[_ln + 3],
+                                    (int) _puckstate[0], (int) _puckstate[1], 30, 30)); _step++) {
                                 _puckstate[0] = (float) (_puckstate[0] - 0.5 * Common.SinD(_puckstate[2]));
                                 _puckstate[1] = (float) (_puckstate[1] + 0.5 * Common.CosD(_puckstate[2]));
                             }
@@ -1196,12 +1197,12 @@ public class main extends Activity implements B4AActivity {
                             while (_puckstate[2] > 360.0F) {
                                 _puckstate[2] = _puckstate[2] - 360.0F;
                             }
-                            _color_cooldown[_snd_loop / 2] = _color_cooldown[_snd_loop / 2] + 1;
-                            _color_cooldown[_snd_loop / 2 + 1] = 3000;
-                            if (_obstaclerects[_snd_loop + 2] > _obstaclerects[_snd_loop + 3]
-                                    && BA.ObjectToBoolean(_intersectregions(_obstaclerects[_snd_loop],
-                                    _obstaclerects[_snd_loop + 1], _obstaclerects[_snd_loop + 2],
-                                    _obstaclerects[_snd_loop + 3], (int) _puckstate[0], (int) _puckstate[1], 30,
+                            _color_cooldown[_ln / 2] = _color_cooldown[_ln / 2] + 1;
+                            _color_cooldown[_ln / 2 + 1] = 3000;
+                            if (_obstaclerects[_ln + 2] > _obstaclerects[_ln + 3]
+                                    && BA.ObjectToBoolean(_intersectregions(_obstaclerects[_ln],
+                                    _obstaclerects[_ln + 1], _obstaclerects[_ln + 2],
+                                    _obstaclerects[_ln + 3], (int) _puckstate[0], (int) _puckstate[1], 30,
                                     30))) {
                                 if (_puckstate[2] >= 90.0F && _puckstate[2] <= 270.0F) {
                                     if (_puckstate[2] < 180.0F) {
@@ -1235,8 +1236,8 @@ public class main extends Activity implements B4AActivity {
                 _state[8] = 0;
                 _state[9] = 0;
             }
-            for (int _other = 0; _other < _obstaclerects.length; _other += 4) {
-                _color_cooldown[_other / 2] = Common.Rnd(0, _color_order.length);
+            for (int _ln = 0; _ln < _obstaclerects.length; _ln += 4) {
+                _color_cooldown[_ln / 2] = Common.Rnd(0, _color_order.length);
             }
             _paddlestates[0] = 190.0F;
             _state[0] = (int) (_paddlestates[0] + 30.0F);
