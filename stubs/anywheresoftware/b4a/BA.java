@@ -110,10 +110,6 @@ public class BA {
         return String.valueOf(o);
     }
 
-    public static String NumberToString(double value) {
-        return value == (long) value ? Long.toString((long) value) : Double.toString(value);
-    }
-
     // The index of the first value equal to test, -1 for none
     public static int switchObjectToInt(Object test, Object... values) {
         for (int i = 0; i < values.length; i++) {
