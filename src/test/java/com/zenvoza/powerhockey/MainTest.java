@@ -251,7 +251,7 @@ public class MainTest {
         assertTrue(logged("No UM"));
     }
 
-    // The rules that the jobs rest on
+    // The game's rules
 
     @Test
     public void thePlayersPaddleStepsAtMost30AndStaysInItsHalf() throws Exception {
