@@ -907,8 +907,8 @@ public class main extends Activity implements B4AActivity {
     }
 
     // Region operation 1 is an intersection of the two rectangles
-    public static String _intersectregions(int _x1, int _y1, int _width1, int _height1, int _x2,
-            int _y2, int _width2, int _height2) throws Exception {
+    public static String _intersectregions(int _x1, int _y1, int _width1, int _height1,
+            int _x2, int _y2, int _width2, int _height2) throws Exception {
         mostCurrent._abr1.Initialize4(_x1, _y1, _x1 + _width1, _y1 + _height1);
         mostCurrent._abr2.Initialize4(_x2, _y2, _x2 + _width2, _y2 + _height2);
         return BA.ObjectToString(mostCurrent._abr1.op3(mostCurrent._abr2, 1));
