@@ -37,11 +37,11 @@ import org.robolectric.util.ReflectionHelpers;
 // main launched as the start launches it; touches and keys in field units (440 x 600)
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-    // The colours of the placeholder assets
-    private static final int BG1 = Color.rgb(0, 65, 132);
-    private static final int BG2 = Color.rgb(0, 130, 0);
-    private static final int BG3 = Color.rgb(132, 0, 66);
-    private static final int BG4 = Color.rgb(66, 65, 66);
+    // The colours of the stand-in assets
+    private static final int BG1 = Color.rgb(90, 130, 132);
+    private static final int BG2 = Color.rgb(99, 134, 90);
+    private static final int BG3 = Color.rgb(123, 125, 123);
+    private static final int BG4 = Color.rgb(140, 117, 90);
     private static final int ME = Color.rgb(0, 120, 255);
     private static final int MOBILE = Color.rgb(255, 60, 60);
     private static final int BALL = Color.rgb(255, 200, 0);
@@ -179,13 +179,13 @@ public class MainTest {
         openSetupBar();
         main.mostCurrent._btn1.getObject().performClick();
         assertFalse(main._mysound.getObject().isPlaying());
-        assertEquals(SPEAKER_OFF, background(main.mostCurrent._btn1.getObject()).getPixel(0, 0));
+        assertEquals(SPEAKER_OFF, background(main.mostCurrent._btn1.getObject()).getPixel(32, 6));
         stopTicking();
         hitTheRightWall();
         assertEquals(0, plays());
         main.mostCurrent._btn1.getObject().performClick();
         assertTrue(main._mysound.getObject().isPlaying());
-        assertEquals(SPEAKER_ON, background(main.mostCurrent._btn1.getObject()).getPixel(0, 0));
+        assertEquals(SPEAKER_ON, background(main.mostCurrent._btn1.getObject()).getPixel(32, 6));
         hitTheRightWall();
         assertEquals(1, plays());
     }
@@ -193,14 +193,14 @@ public class MainTest {
     @Test
     public void theStyleButtonSwitchesBetweenSpritesAndFineDrawing() throws Exception {
         openSetupBar();
-        assertEquals(SMOOTH, background(main.mostCurrent._btn2.getObject()).getPixel(0, 0));
+        assertEquals(SMOOTH, background(main.mostCurrent._btn2.getObject()).getPixel(32, 6));
         main.mostCurrent._btn2.getObject().performClick();
-        assertEquals(FINE, background(main.mostCurrent._btn2.getObject()).getPixel(0, 0));
+        assertEquals(FINE, background(main.mostCurrent._btn2.getObject()).getPixel(32, 6));
         Bitmap screen = screen();
         assertFalse(shows(screen, ME, 215, 475, 225, 485));
         assertTrue(shows(screen, Color.WHITE, 188, 475, 192, 485));
         main.mostCurrent._btn2.getObject().performClick();
-        assertEquals(SMOOTH, background(main.mostCurrent._btn2.getObject()).getPixel(0, 0));
+        assertEquals(SMOOTH, background(main.mostCurrent._btn2.getObject()).getPixel(32, 6));
         assertTrue(shows(screen(), ME, 215, 475, 225, 485));
     }
 
